@@ -1,0 +1,21 @@
+package cn.valrerex.sdk.common.net;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+public abstract class MGHttpResponseHandler {
+	
+	public void onSuccess(String responseBody) {
+		try {
+            //尝试转JSONObject对象
+            onSuccess(JSON.parseObject(responseBody));
+        }catch (Exception e) {
+            //出现异常，则按原生String回调
+            onSuccess(responseBody);
+        }
+	}
+
+	public abstract void onSuccess(JSONObject jsonObject);
+	
+	public abstract void onFailure(String code, String errMsg);
+}
