@@ -62,7 +62,7 @@ public class ValreRexPaySdk {
     public void getOrder(Context context, String userId, String usernum, String accessToken, String orderId, GetOrderHandler handler) {
         // This uses the same error mapping as subscribe, with a single null payload on failure.
         try {
-            service.getOrder(context, userId, usernum, accessToken, orderId, handler);
+            service.getOrder(context, null, orderId, userId, accessToken, handler);
         } catch (UnsupportedEncodingException e) {
             handler.onResult(ErrCode.ERR_SDK.name(), e.getMessage(), null);
         } catch (MissParameterException e) {

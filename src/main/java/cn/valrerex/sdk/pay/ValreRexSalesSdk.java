@@ -5,10 +5,14 @@ import android.content.pm.PackageManager;
 
 import cn.valrerex.sdk.common.constants.ErrCode;
 import cn.valrerex.sdk.common.exception.MissParameterException;
+import cn.valrerex.sdk.pay.bean.QueryChargePointResp;
 import cn.valrerex.sdk.pay.bean.sales.QueryPriceInfo;
 import cn.valrerex.sdk.pay.handler.GetUcpmcsHandler;
 import cn.valrerex.sdk.pay.handler.QueryPriceHandler;
 import cn.valrerex.sdk.pay.service.ValreRexSalesService;
+
+import com.migu.sdk.api.Chargepoint;
+import com.migu.sdk.api.IQueryChargePointCallBack;
 
 import java.io.UnsupportedEncodingException;
 
@@ -42,6 +46,26 @@ public class ValreRexSalesSdk {
      */
     public void queryChargePoint(Context context, String userId, String userName, GetUcpmcsHandler handler) {
         salesService.queryChargePoint(context, userId, userName, handler);
+    }
+
+    /**
+     * The same query for the core's charge-point step: the callback gets the reply's RspCode
+     * ("0" succeeds) and a charge point of RspDesc and MigratePolicy, or the failure code and null.
+     */
+    public void queryChargePoint(Context context, String userId, String productCode, final IQueryChargePointCallBack callBack) {
+        queryChargePoint(context, userId, productCode, new GetUcpmcsHandler() {
+            @Override
+            public void onResult(String resultCode, String resultDesc, QueryChargePointResp resp) {
+                if (resp == null) {
+                    callBack.onResponse(resultCode, null);
+                    return;
+                }
+                Chargepoint chargePoint = new Chargepoint();
+                chargePoint.setProvince(resp.getRspDesc());
+                chargePoint.setPointCode(String.valueOf(resp.getMigratePolicy()));
+                callBack.onResponse(String.valueOf(resp.getRspCode()), chargePoint);
+            }
+        });
     }
 
 }

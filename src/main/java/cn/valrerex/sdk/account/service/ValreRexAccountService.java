@@ -32,10 +32,11 @@ public class ValreRexAccountService {
 	private MGHttpClient client = new MGHttpClient();
 	/**
 	 * Only one handler of each kind is kept, so a second call made before the first answer arrives
-	 * replaces it and both results reach the newer handler.
+	 * replaces it and both results reach the newer handler. The bind handler is shared by every
+	 * instance, so the core's account SDK answers a bind that the app started on its own instance.
 	 */
 	private QueryBindHandler queryBindHandler = null;
-	private BindHandler bindHandler = null;
+	private static BindHandler bindHandler = null;
 
 	public void queryBind(Context context, String userId, String accessToken,
 			QueryBindHandler queryBindHandler)
@@ -84,7 +85,7 @@ public class ValreRexAccountService {
 			throw new MissParameterException("missing info [userId]");
 		}
 
-		this.bindHandler = bindHandler;
+		ValreRexAccountService.bindHandler = bindHandler;
 
 		Intent browserIntent = new Intent(context, ValreRexBrowser.class);
 		browserIntent.putExtra("type", ValreRexBrowser.BIND);

@@ -92,6 +92,18 @@ public class Resource {
 	 */
 	private static final String WRITE_LOG = "/sdkmgr/write_log";
 
+	private static final String PROGRAM_SEARCH = "/program/mediaProgramSearch";
+
+	private static final String PLAYBILL_SEARCH = "/program/mediaPlaybillSearch";
+
+	private static final String OPEN_SEARCH = "/program/openSearch";
+
+	/**
+	 * System property that points every prefix (http, https and UCPMCS) at one server, e.g.
+	 * "http://127.0.0.1:8080"; unset, the hosts above stay.
+	 */
+	public static final String SERVER_PROPERTY = "valrerex.server";
+
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getUcpmcs() {
@@ -99,9 +111,9 @@ public class Resource {
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
 		String timeStamp = format.format(dateIn);
 		if(DEBUG) {
-			return UCPMCS_PREFIX + UCPMCS +"?Version=1.0&SUBCOMPANYID=013&TimeStamp=" + timeStamp;
+			return server(UCPMCS_PREFIX) + UCPMCS +"?Version=1.0&SUBCOMPANYID=013&TimeStamp=" + timeStamp;
 		}else {
-			return UCPMCS_RELEASE_PREFIX + UCPMCS +"?Version=1.0&SUBCOMPANYID=013&TimeStamp=" + timeStamp;
+			return server(UCPMCS_RELEASE_PREFIX) + UCPMCS +"?Version=1.0&SUBCOMPANYID=013&TimeStamp=" + timeStamp;
 		}
 	}
 
@@ -209,6 +221,21 @@ public class Resource {
 		return getPaymentPrefix() + PAYMENT_BIND;
 	}
 
+	public static String getProgramSearch(){
+
+		return getServicePrefix() + PROGRAM_SEARCH;
+	}
+
+	public static String getPlaybillSearch(){
+
+		return getServicePrefix() + PLAYBILL_SEARCH;
+	}
+
+	public static String getOpenSearch(){
+
+		return getServicePrefix() + OPEN_SEARCH;
+	}
+
 	public static String getWriteLog(){
 
 		return getWriteLogfix() + WRITE_LOG;
@@ -217,73 +244,78 @@ public class Resource {
 
 	private static String getSdkPrefix(){
 		if(DEBUG) {
-			return SDK_PREFIX_DEV;
+			return server(SDK_PREFIX_DEV);
 		}else {
-			return SDK_PREFIX;
+			return server(SDK_PREFIX);
 		}
 	}
 
 	private static String getOrderPrefix(){
 		if(DEBUG){
-			return ORDER_PREFIX_DEV;
+			return server(ORDER_PREFIX_DEV);
 		}else {
-			return ORDER_PREFIX;
+			return server(ORDER_PREFIX);
 		}
 	}
 
 	private static String getOauth2Prefix(){
 		if(DEBUG){
-			return OAUTH2_PREFIX_DEV;
+			return server(OAUTH2_PREFIX_DEV);
 		}else {
-			return OAUTH2_PREFIX;
+			return server(OAUTH2_PREFIX);
 		}
 	}
 
 	private static String getLoginPrefix(){
 		if(DEBUG){
-			return LOGIN_PREFIX_DEV;
+			return server(LOGIN_PREFIX_DEV);
 		}else {
-			return LOGIN_PREFIX;
+			return server(LOGIN_PREFIX);
 		}
 	}
 
 	private static String getUserPrefix(){
 		if(DEBUG){
-			return USER_PREFIX_DEV;
+			return server(USER_PREFIX_DEV);
 		}else {
-			return USER_PREFIX;
+			return server(USER_PREFIX);
 		}
 	}
 
 	private static String getServicePrefix(){
 		if(DEBUG){
-			return SERVICE_PREFIX_DEV;
+			return server(SERVICE_PREFIX_DEV);
 		}else {
-			return SERVICE_PREFIX;
+			return server(SERVICE_PREFIX);
 		}
 	}
 
 	private static String getSalesPrefix(){
 		if(DEBUG){
-			return SALES_PREFIX_DEV;
+			return server(SALES_PREFIX_DEV);
 		}else {
-			return SALES_PREFIX;
+			return server(SALES_PREFIX);
 		}
 	}
 
 	private static String getPaymentPrefix(){
 		if(DEBUG){
-			return PAYMENT_PREFIX_DEV;
+			return server(PAYMENT_PREFIX_DEV);
 		}else {
-			return PAYMENT_PREFIX;
+			return server(PAYMENT_PREFIX);
 		}
 	}
 
 	private static String getWriteLogfix(){
 		if (DEBUG) {
-			return WRITELOG_PREFIX_DEV;
+			return server(WRITELOG_PREFIX_DEV);
 		}else {
-			return WRITELOG_PREFIX;
+			return server(WRITELOG_PREFIX);
 		}
+	}
+
+	private static String server(String prefix) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		return server == null || server.length() == 0 ? prefix : server;
 	}
 }

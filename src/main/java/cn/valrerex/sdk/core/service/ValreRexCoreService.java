@@ -81,7 +81,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 	
 	
 	
-	private ValreRexAccountSdk accountSdk = null;
+	private ValreRexAccountSdk accountSdk = new ValreRexAccountSdk();
 
 	private static String phoneNumber = "";
 	/**
@@ -526,7 +526,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 	public void getOrder(Context context, String authType, String accessToken,
 			String goodsOrderCode, String incomingOrder,
 			GetOrderHandler handler) {
-		paySdk.getOrder(context, authType, accessToken, goodsOrderCode, incomingOrder, handler);
+		paySdk.getOrder(context, authType, null, accessToken, goodsOrderCode, handler);
 		
 	}
 

@@ -96,7 +96,7 @@ public class ValreRexPayService {
         // keys. The map is set back before buildSubscribe so the payload includes them.
         String resourceId = SharedPreferUtil.read(context, "resourceId");
         String resourceType = SharedPreferUtil.read(context, "resourceType");
-        Map<String, String> extInfoMap = subscribeInfo.getExtInfo();
+        Map<String, Object> extInfoMap = subscribeInfo.getExtInfo();
         if (extInfoMap == null) {
             extInfoMap = new HashMap<>();
         }
@@ -307,7 +307,7 @@ public class ValreRexPayService {
         this.queryOrdersHandler = callback;
 
         String payload = JSONObject.toJSONString(ValreRexPayServiceHelper.buildQueryOrders(null,
-                userId, accessToken, orderBusTypeFilter, payStatusFilter, sort, pageNum, pageSize, payStatusList, externalOrderId));
+                userId, accessToken, orderBusTypeFilter, payStatusFilter, sort, pageSize, pageNum, payStatusList, externalOrderId));
         Logg.d(payload);
 
         Map<String, String> paramsMap = new HashMap<String, String>();

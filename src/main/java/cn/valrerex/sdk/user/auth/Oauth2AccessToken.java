@@ -15,7 +15,7 @@ public class Oauth2AccessToken {
         accessToken.setUserId(bundle.getString("userId"));
         // The token is read from the "accessToken" key. A missing key leaves its field null.
         accessToken.setToken(bundle.getString("accessToken"));
-        accessToken.setExpirein(bundle.getString("expirein"));
+        accessToken.setExpirein(bundle.getString("tokenExpirein"));
         accessToken.setUsernum(bundle.getString("usernum"));
         return accessToken;
     }

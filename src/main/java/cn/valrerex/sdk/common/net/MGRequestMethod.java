@@ -1,0 +1,6 @@
+package cn.valrerex.sdk.common.net;
+
+public enum MGRequestMethod {
+	GET,
+	POST
+}
