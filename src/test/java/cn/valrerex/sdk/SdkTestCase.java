@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,24 +51,24 @@ public abstract class SdkTestCase {
 	public void startBackend() {
 		backend = Backend.start();
 		System.setProperty(Resource.SERVER_PROPERTY, backend.url());
+		installPackage(RuntimeEnvironment.getApplication());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		installPackage(activity);
 	}
 
 	/**
 	 * What a device has and Robolectric lacks: the launch request reads the app's signature and the
-	 * CRC of classes.dex in its package file.
+	 * CRC of classes.dex in its package file. The example's host uses it too.
 	 */
-	static void installPackage(Activity activity) {
-		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+	public static void installPackage(Application app) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.signatures = new Signature[]{new Signature("3082")};
 		try {
-			File apk = new File(activity.getCacheDir(), "base.apk");
+			File apk = new File(app.getCacheDir(), "base.apk");
 			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
 			out.putNextEntry(new ZipEntry("classes.dex"));
 			out.write("dex\n035".getBytes());
 			out.close();
-			ReflectionHelpers.setField(ReflectionHelpers.getField(activity.getApplication().getBaseContext(), "mPackageInfo"),
+			ReflectionHelpers.setField(ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo"),
 					"mAppDir", apk.getPath());
 		} catch (IOException e) {
 			throw new AssertionError(e);
