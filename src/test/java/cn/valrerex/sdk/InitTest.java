@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import cn.valrerex.sdk.bean.ClientInfo;
 import cn.valrerex.sdk.common.util.SharedPreferUtil;
 import cn.valrerex.sdk.core.ValreRexCoreSdk;
+import cn.valrerex.sdk.core.service.ValreRexCoreService;
 import cn.valrerex.sdk.handler.LaunchHandler;
 
 import org.junit.Test;
@@ -75,7 +76,13 @@ public class InitTest extends SdkTestCase {
 	public void nearExpiryRefreshesTheTokenAndReleaseLogsInAgain() {
 		setSim(TelephonyManager.SIM_STATE_ABSENT, null);
 		AppHandler first = new AppHandler();
-		init("product-1", first).release(activity);
+		ValreRexCoreSdk core = init("product-1", first);
+		// Before release a repeat init is ignored, handler included.
+		AppHandler repeat = new AppHandler();
+		ValreRexCoreService.init(activity, "product-1", repeat);
+		idleFor(Duration.ofSeconds(1));
+		assertNull(repeat.initCode);
+		core.release(activity);
 		String userId = read("userId");
 		String token = read("userToken");
 

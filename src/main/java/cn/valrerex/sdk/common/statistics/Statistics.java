@@ -13,6 +13,6 @@ import java.util.Map;
 public class Statistics {
 
 	public static void logEvent(String event, Map<String, String> content) {
-		Logg.i(LogFormat.format("statistics", event, JSON.toJSONString(content)));
+		Logg.i(LogFormat.format("statistics", event + "=" + JSON.toJSONString(content)));
 	}
 }
