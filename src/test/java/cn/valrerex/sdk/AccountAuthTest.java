@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
@@ -20,12 +19,8 @@ import cn.valrerex.sdk.account.handler.QueryBindHandler;
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
 import cn.valrerex.sdk.core.ValreRexCoreSdk;
 import cn.valrerex.sdk.pay.ValreRexPaySdk;
-import cn.valrerex.sdk.pay.bean.Goods;
 import cn.valrerex.sdk.pay.bean.Order;
-import cn.valrerex.sdk.pay.bean.PayInfo;
 import cn.valrerex.sdk.pay.bean.SubscribeInfo;
-import cn.valrerex.sdk.pay.bean.sales.DeliveryItem;
-import cn.valrerex.sdk.pay.bean.sales.ServiceInfo;
 import cn.valrerex.sdk.pay.handler.SubscribeHandler;
 import cn.valrerex.sdk.service.auth.bean.AuthInfo;
 import cn.valrerex.sdk.service.auth.bean.Codec;
@@ -184,20 +179,7 @@ public class AccountAuthTest extends SdkTestCase {
 		assertEquals("prog-1", refused.authInfo.getResourceId());
 
 		// The refused resource is stored, and the next order carries it.
-		SubscribeInfo info = new SubscribeInfo();
-		info.setUserId(token.getUserId());
-		info.setAccessToken(token.getToken());
-		ServiceInfo serviceInfo = new ServiceInfo();
-		serviceInfo.setCode("svc-free");
-		info.setServiceInfo(serviceInfo);
-		PayInfo payInfo = new PayInfo();
-		payInfo.setPaymentCode("ALI_PAY");
-		info.setPayInfo(payInfo);
-		Goods goods = new Goods();
-		goods.setId("goods-free");
-		goods.setName("Free");
-		info.setGoods(goods);
-		info.setMainDeliveryItem(new DeliveryItem());
+		SubscribeInfo info = freeSubscription(token, null);
 		String[] ordered = new String[1];
 		new ValreRexPaySdk().subscribe(activity, info, new SubscribeHandler() {
 			@Override

@@ -3,7 +3,6 @@ package cn.valrerex.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.telephony.TelephonyManager;
@@ -14,14 +13,11 @@ import cn.valrerex.sdk.core.service.ValreRexCoreService;
 import cn.valrerex.sdk.pay.ValreRexPaySdk;
 import cn.valrerex.sdk.pay.bean.Goods;
 import cn.valrerex.sdk.pay.bean.Order;
-import cn.valrerex.sdk.pay.bean.PayInfo;
 import cn.valrerex.sdk.pay.bean.StopAutoSubscriptionInfo;
 import cn.valrerex.sdk.pay.bean.SubscribeInfo;
-import cn.valrerex.sdk.pay.bean.sales.DeliveryItem;
 import cn.valrerex.sdk.pay.bean.sales.GoodsService;
 import cn.valrerex.sdk.pay.bean.sales.Payment;
 import cn.valrerex.sdk.pay.bean.sales.QueryPriceInfo;
-import cn.valrerex.sdk.pay.bean.sales.ServiceInfo;
 import cn.valrerex.sdk.pay.constants.Sort;
 import cn.valrerex.sdk.pay.handler.GetOrderHandler;
 import cn.valrerex.sdk.pay.handler.QueryOrdersHandler;
@@ -233,26 +229,6 @@ public class PayTest extends SdkTestCase {
 		assertEquals("SUCCESS", validated[0].getStatus());
 	}
 
-	private SubscribeInfo freeSubscription(String externalOrderId) {
-		SubscribeInfo info = new SubscribeInfo();
-		info.setExternalOrderId(externalOrderId);
-		info.setUserId(token.getUserId());
-		info.setAccessToken(token.getToken());
-		ServiceInfo serviceInfo = new ServiceInfo();
-		serviceInfo.setCode("svc-free");
-		info.setServiceInfo(serviceInfo);
-		PayInfo payInfo = new PayInfo();
-		payInfo.setPaymentCode("ALI_PAY");
-		info.setPayInfo(payInfo);
-		Goods goods = new Goods();
-		goods.setId("goods-free");
-		goods.setName("Free");
-		info.setGoods(goods);
-		info.setMainDeliveryItem(new DeliveryItem());
-		info.setAutoSubscription(true);
-		return info;
-	}
-
 	private Subscribed subscribe(SubscribeInfo info) {
 		Subscribed result = new Subscribed();
 		new ValreRexPaySdk().subscribe(activity, info, result);
@@ -263,18 +239,18 @@ public class PayTest extends SdkTestCase {
 	@Test
 	public void subscribeInfoIsCheckedThenTheOrderIsCreated() {
 		start(0);
-		Subscribed free = subscribe(freeSubscription("ext-1"));
+		Subscribed free = subscribe(freeSubscription(token, "ext-1"));
 		assertEquals("ACCEPTED", free.code);
 		assertEquals("SUCCESS", free.order.getStatus());
 
-		SubscribeInfo noGoodsName = freeSubscription("ext-2");
+		SubscribeInfo noGoodsName = freeSubscription(token, "ext-2");
 		noGoodsName.getGoods().setName(null);
 		noGoodsName.setMainDeliveryItem(null);
 		Subscribed missing = subscribe(noGoodsName);
 		assertEquals("ERR_NOT_VALID_PARAMETERS", missing.code);
 		assertEquals("miss info [subscribeInfo.goodsInfo.name]", missing.desc);
 
-		SubscribeInfo weChat = freeSubscription("ext-3");
+		SubscribeInfo weChat = freeSubscription(token, "ext-3");
 		weChat.getPayInfo().setPaymentCode("WEIXIN_PAY");
 		Subscribed wrong = subscribe(weChat);
 		assertEquals("ERR_NOT_VALID_PARAMETERS", wrong.code);
@@ -295,7 +271,7 @@ public class PayTest extends SdkTestCase {
 	@Test
 	public void getOrderFindsTheStoredOrderByItsId() {
 		start(0);
-		Order created = subscribe(freeSubscription("ext-1")).order;
+		Order created = subscribe(freeSubscription(token, "ext-1")).order;
 
 		Got viaCore = new Got();
 		core.getOrder(activity, token.getUserId(), token.getToken(), created.getOrderId(), null, viaCore);
@@ -319,7 +295,7 @@ public class PayTest extends SdkTestCase {
 		start(0);
 		String[] ids = new String[3];
 		for (int i = 0; i < 3; i++) {
-			ids[i] = subscribe(freeSubscription("ext-" + i)).order.getOrderId();
+			ids[i] = subscribe(freeSubscription(token, "ext-" + i)).order.getOrderId();
 		}
 		Object[] page = new Object[3];
 		core.queryOrders(activity, token.getUserId(), token.getToken(), null, null, Sort.DESC, 1, 2, null, null,
@@ -344,7 +320,7 @@ public class PayTest extends SdkTestCase {
 	@Test
 	public void stopAutoSubscriptionClearsTheOrdersFlag() {
 		start(0);
-		Order created = subscribe(freeSubscription("ext-1")).order;
+		Order created = subscribe(freeSubscription(token, "ext-1")).order;
 		assertTrue(created.isAutoSubscription());
 
 		StopAutoSubscriptionInfo info = new StopAutoSubscriptionInfo();

@@ -15,6 +15,12 @@ import cn.valrerex.sdk.common.util.MD5;
 import cn.valrerex.sdk.core.ValreRexCoreSdk;
 import cn.valrerex.sdk.core.handler.ValreRexCoreHandler;
 import cn.valrerex.sdk.core.service.ValreRexCoreService;
+import cn.valrerex.sdk.pay.bean.Goods;
+import cn.valrerex.sdk.pay.bean.PayInfo;
+import cn.valrerex.sdk.pay.bean.SubscribeInfo;
+import cn.valrerex.sdk.pay.bean.sales.DeliveryItem;
+import cn.valrerex.sdk.pay.bean.sales.ServiceInfo;
+import cn.valrerex.sdk.user.auth.Oauth2AccessToken;
 
 import com.alipay.sdk.app.PayTask;
 import com.migu.sdk.api.MiguSdk;
@@ -112,6 +118,27 @@ public abstract class SdkTestCase {
 		ValreRexCoreService.init(activity, productId, handler);
 		await(() -> handler.initCode != null);
 		return handler.core;
+	}
+
+	/** A subscription that costs nothing, so the server finishes its order at once. */
+	protected static SubscribeInfo freeSubscription(Oauth2AccessToken token, String externalOrderId) {
+		SubscribeInfo info = new SubscribeInfo();
+		info.setExternalOrderId(externalOrderId);
+		info.setUserId(token.getUserId());
+		info.setAccessToken(token.getToken());
+		ServiceInfo serviceInfo = new ServiceInfo();
+		serviceInfo.setCode("svc-free");
+		info.setServiceInfo(serviceInfo);
+		PayInfo payInfo = new PayInfo();
+		payInfo.setPaymentCode("ALI_PAY");
+		info.setPayInfo(payInfo);
+		Goods goods = new Goods();
+		goods.setId("goods-free");
+		goods.setName("Free");
+		info.setGoods(goods);
+		info.setMainDeliveryItem(new DeliveryItem());
+		info.setAutoSubscription(true);
+		return info;
 	}
 
 	/** The app's core handler: signs with its own key and keeps what each callback said. */
