@@ -101,6 +101,14 @@ public class InitTest extends SdkTestCase {
 		assertEquals(userId, read("userId"));
 		assertNotEquals(token, read("userToken"));
 		assertEquals("REFRESH", read("loginType"));
+
+		// Once expired, the device logs in again as the same user: its device id is kept.
+		refresh.core.release(activity);
+		SharedPreferUtil.write(activity, "expiredOn", String.valueOf(System.currentTimeMillis() - 1000));
+		AppHandler again = new AppHandler();
+		init("product-1", again);
+		assertEquals("DEVICE", read("loginType"));
+		assertEquals(userId, read("userId"));
 	}
 
 	@Test
