@@ -17,11 +17,14 @@ import cn.valrerex.sdk.account.ValreRexAccountSdk;
 import cn.valrerex.sdk.account.handler.BindHandler;
 import cn.valrerex.sdk.account.handler.QueryBindHandler;
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
+import cn.valrerex.sdk.common.net.Resource;
+import cn.valrerex.sdk.common.util.SharedPreferUtil;
 import cn.valrerex.sdk.core.ValreRexCoreSdk;
 import cn.valrerex.sdk.pay.ValreRexPaySdk;
 import cn.valrerex.sdk.pay.bean.Order;
 import cn.valrerex.sdk.pay.bean.SubscribeInfo;
 import cn.valrerex.sdk.pay.handler.SubscribeHandler;
+import cn.valrerex.sdk.service.auth.ValreRexAuthSdk;
 import cn.valrerex.sdk.service.auth.bean.AuthInfo;
 import cn.valrerex.sdk.service.auth.bean.Codec;
 import cn.valrerex.sdk.service.auth.bean.PlayExtResponse;
@@ -29,10 +32,15 @@ import cn.valrerex.sdk.service.auth.handler.ServiceAuthHandler;
 import cn.valrerex.sdk.user.auth.AuthHandler;
 import cn.valrerex.sdk.user.auth.Oauth2AccessToken;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 
 public class AccountAuthTest extends SdkTestCase {
 
@@ -102,7 +110,7 @@ public class AccountAuthTest extends SdkTestCase {
 	}
 
 	@Test
-	public void queryBindAnswersTheBoundNumber() {
+	public void queryBindAnswersTheBoundNumber() throws IOException {
 		start();
 		Oauth2AccessToken token = authorize(backend.authorize("user-9", "13900000009")).token;
 		String[] bound = new String[3];
@@ -122,6 +130,23 @@ public class AccountAuthTest extends SdkTestCase {
 		new ValreRexAccountSdk().queryBind(activity, "", token.getToken(), handler);
 		assertEquals("ERR_NOT_VALID_PARAMETERS", bound[0]);
 		assertEquals("missing info [userId]", bound[1]);
+
+		// A server answering plain text reaches the handler as a failure.
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Content-Type", "text/plain");
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("busy".getBytes());
+			ex.close();
+		});
+		plain.start();
+		System.setProperty(Resource.SERVER_PROPERTY, "http://127.0.0.1:" + plain.getAddress().getPort());
+		bound[0] = null;
+		new ValreRexAccountSdk().queryBind(activity, "user-9", token.getToken(), handler);
+		await(() -> bound[0] != null);
+		plain.stop(0);
+		assertEquals("ERR_HTTP", bound[0]);
+		assertEquals("busy", bound[1]);
 	}
 
 	@Test
@@ -200,5 +225,12 @@ public class AccountAuthTest extends SdkTestCase {
 		core.serviceAuth(activity, "POMS_PROGRAM_ID", null, token.getToken(), token.getUserId(), Codec.H264, missing);
 		assertEquals("ERR_NOT_VALID_PARAMETERS", missing.code);
 		assertEquals("miss info [resourceId] or [resourceType]", missing.desc);
+
+		// With a payment trace saved, a call without play details is still sent.
+		SharedPreferUtil.write(activity, "myExtInfo", "trace-1");
+		Authed noPlayExt = new Authed();
+		new ValreRexAuthSdk().auth(activity, "POMS_PROGRAM_ID", "prog-1", token.getToken(), token.getUserId(), null, noPlayExt);
+		await(() -> noPlayExt.code != null);
+		assertEquals("SUCCESS", noPlayExt.code);
 	}
 }

@@ -31,8 +31,7 @@ public class ValreRexAccountService {
 
 	private MGHttpClient client = new MGHttpClient();
 	/**
-	 * Only one handler of each kind is kept, so a second call made before the first answer arrives
-	 * replaces it and both results reach the newer handler. The bind handler is shared by every
+	 * Each queryBind answer reaches the handler of its own call. The bind handler is shared by every
 	 * instance, so the core's account SDK answers a bind that the app started on its own instance.
 	 */
 	private QueryBindHandler queryBindHandler = null;
@@ -70,7 +69,7 @@ public class ValreRexAccountService {
 		// headers.
 		MGHttpRequest r = new MGHttpRequest(Resource.getPaymentQueryBind(),
 				MGRequestMethod.GET, header, params, null);
-		client.startAsyncHttpRequest(context, r, new QueryBindServerHandler());
+		client.startAsyncHttpRequest(context, r, new QueryBindServerHandler(queryBindHandler));
 
 	}
 
@@ -104,6 +103,12 @@ public class ValreRexAccountService {
 	}
 
 	private class QueryBindServerHandler extends MGHttpResponseHandler {
+		private final QueryBindHandler queryBindHandler;
+
+		QueryBindServerHandler(QueryBindHandler queryBindHandler) {
+			this.queryBindHandler = queryBindHandler;
+		}
+
 		@Override
 		public void onSuccess(JSONObject result) {
 			String resultCode = result.getString("resultCode");

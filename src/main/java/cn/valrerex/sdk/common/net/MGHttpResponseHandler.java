@@ -1,5 +1,7 @@
 package cn.valrerex.sdk.common.net;
 
+import cn.valrerex.sdk.common.constants.ErrCode;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -10,8 +12,8 @@ public abstract class MGHttpResponseHandler {
             //尝试转JSONObject对象
             onSuccess(JSON.parseObject(responseBody));
         }catch (Exception e) {
-            //出现异常，则按原生String回调
-            onSuccess(responseBody);
+            //出现异常，则按失败回调，原文作为说明
+            onFailure(ErrCode.ERR_HTTP.name(), responseBody);
         }
 	}
 

@@ -118,8 +118,11 @@ public class ValreRexAuthService {
         maps.put("clientId", MetaData.getValue( context, "VALREREX_CLIENT_ID"));
         Statistics.logEvent("ServiceAuthRequest", maps);
         String myExtInfo = SharedPreferUtil.read(context, "myExtInfo");
-        // When myExtInfo is saved, playExt must be non-null.
+        // When myExtInfo is saved and no playExt is given, a new one carries it.
         if (!TextUtils.isEmpty(myExtInfo)) {
+            if (playExt == null) {
+                playExt = new PlayExtRequest();
+            }
             playExt.setExtInfo(myExtInfo);
         }
         MGHeader mgHeader = new MGHeader("application/json", headerMap);
