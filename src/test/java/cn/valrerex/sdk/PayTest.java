@@ -15,6 +15,7 @@ import cn.valrerex.sdk.pay.bean.Goods;
 import cn.valrerex.sdk.pay.bean.Order;
 import cn.valrerex.sdk.pay.bean.StopAutoSubscriptionInfo;
 import cn.valrerex.sdk.pay.bean.SubscribeInfo;
+import cn.valrerex.sdk.pay.bean.sales.Authorization;
 import cn.valrerex.sdk.pay.bean.sales.GoodsService;
 import cn.valrerex.sdk.pay.bean.sales.Payment;
 import cn.valrerex.sdk.pay.bean.sales.QueryPriceInfo;
@@ -34,6 +35,8 @@ import com.migu.sdk.api.MiguSdk;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 public class PayTest extends SdkTestCase {
@@ -161,6 +164,23 @@ public class PayTest extends SdkTestCase {
 		assertEquals(1, services.size());
 		assertEquals("svc-month", services.get(0).getServiceInfo().getCode());
 		assertEquals("", SharedPreferUtil.read(activity, "BOSS_MONTH"));
+	}
+
+	@Test
+	public void pricesAskedTogetherEachReachTheirOwnCaller() {
+		start(0);
+		backend.putPricing("goods-2", JSON.parseArray(PRICING));
+		Prices first = new Prices();
+		Prices second = new Prices();
+		core.querySalesPrice(activity, priceInfo("goods-1", "VIDEO"), first);
+		core.querySalesPrice(activity, priceInfo("goods-2", "VIDEO"), second);
+		await(() -> first.code != null && second.code != null);
+		assertEquals("ACCEPTED", first.code);
+		assertEquals("ACCEPTED", second.code);
+		// The two services' equal authorizations count once in a set.
+		Authorization a = first.services.get(0).getMainDeliveryItem().getAuthorization();
+		Authorization b = second.services.get(0).getMainDeliveryItem().getAuthorization();
+		assertEquals(1, new HashSet<>(Arrays.asList(a, b)).size());
 	}
 
 	@Test

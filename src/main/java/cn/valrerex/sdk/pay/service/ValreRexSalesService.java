@@ -63,10 +63,10 @@ public class ValreRexSalesService {
 	private QueryPriceHandler queryPriceHandler;
 	
 	/**
-	 * Only postXML's background thread sets this. queryPrice refuses to run until it holds a
-	 * response whose RspCode is 0.
+	 * Only postXML's background thread sets this, to a whole parsed response. queryPrice refuses to
+	 * run until it holds a response whose RspCode is 0.
 	 */
-	private QueryChargePointResp myQueryChargePointResp = null;
+	private volatile QueryChargePointResp myQueryChargePointResp = null;
 	
 	/**
 	 * 根据商品ID和渠道商品分类，查询CMVideo计费系统，获取计费方式 
@@ -90,8 +90,8 @@ public class ValreRexSalesService {
 			return;
 		}
 		
-		// QuerySalesServerHandler reads these three fields. A later call overwrites them before an
-		// earlier response is handled.
+		// Each QuerySalesServerHandler keeps these three values of its own call, so a later call
+		// does not change how an earlier response is handled.
 		this.context = context;
 		goodsId = info.getGoodsId();
 		this.queryPriceHandler = queryPriceHandler;
@@ -116,7 +116,7 @@ public class ValreRexSalesService {
 		MGHttpRequest request = new MGHttpRequest(Resource.getSalesPrice(), MGRequestMethod.GET, mgHeader, params, null);
 
 		Logg.d(LogFormat.format("sunny", request.getUrl()));
-		client.startAsyncHttpRequest(context, request, new QuerySalesServerHandler());
+		client.startAsyncHttpRequest(context, request, new QuerySalesServerHandler(context, goodsId, queryPriceHandler));
 	}
 	
 	/**
@@ -287,12 +287,12 @@ public class ValreRexSalesService {
 
 			public void run() {
 
+				HttpURLConnection conn = null;
 				try {
 
 					String urlStr = Resource.getUcpmcs();
 					byte[] entity = xmlReq.getBytes("UTF-8");
 					URL url = new URL(urlStr);
-					HttpURLConnection conn;
 					conn = (HttpURLConnection) url.openConnection();
 					// Only the connect timeout is set, at 5000 ms. Reads use the connection
 					// default.
@@ -314,9 +314,11 @@ public class ValreRexSalesService {
 						parser.setInput(is, "UTF-8"); // 为xml设置编码方式
 						int event = parser.getEventType();
 
-						// The field is replaced before parsing. If parsing throws, it keeps this
-						// partly filled object and the handler gets ERR_UNKNOWN.
-						myQueryChargePointResp = new QueryChargePointResp();
+						// Parsed into a new object that replaces the field only once parsing ends.
+						// If parsing throws, the field is unchanged and the handler gets
+						// ERR_UNKNOWN; a response without RspCode keeps -1 and fails the check.
+						QueryChargePointResp resp = new QueryChargePointResp();
+						resp.setRspCode(-1);
 
 						while (event != XmlPullParser.END_DOCUMENT) {
 							switch (event) {
@@ -324,9 +326,9 @@ public class ValreRexSalesService {
 									// Tags are matched by name at any depth. Non-numeric RspCode
 									// or MigratePolicy text throws NumberFormatException, which is
 									// reported by the catch below.
-									if ("RspCode".equals(parser.getName())) { myQueryChargePointResp.setRspCode(Integer.parseInt(parser.nextText())); }
-									else if ("RspDesc".equals(parser.getName())) { myQueryChargePointResp.setRspDesc(parser.nextText()); }
-									else if ("MigratePolicy".equals(parser.getName())) { myQueryChargePointResp.setMigratePolicy(Integer.parseInt(parser.nextText())); }
+									if ("RspCode".equals(parser.getName())) { resp.setRspCode(Integer.parseInt(parser.nextText())); }
+									else if ("RspDesc".equals(parser.getName())) { resp.setRspDesc(parser.nextText()); }
+									else if ("MigratePolicy".equals(parser.getName())) { resp.setMigratePolicy(Integer.parseInt(parser.nextText())); }
 									break;
 								case XmlPullParser.END_TAG:
 									break;
@@ -336,7 +338,8 @@ public class ValreRexSalesService {
 							event = parser.next(); // 开始下一个事件
 						}
 
-						if (getUcpmcsHandler != null) { getUcpmcsHandler.onResult(ResultCode.SUCCESS.name(), "success", myQueryChargePointResp); }
+						myQueryChargePointResp = resp;
+						if (getUcpmcsHandler != null) { getUcpmcsHandler.onResult(ResultCode.SUCCESS.name(), "success", resp); }
 					}
 					else {
 
@@ -347,11 +350,26 @@ public class ValreRexSalesService {
 
 					if (getUcpmcsHandler != null) { getUcpmcsHandler.onResult(ResultCode.ERR_UNKNOWN.name(), e.toString(), null); }
 				}
+				finally {
+
+					// Closes the connection and its streams, on success and on every error.
+					if (conn != null) { conn.disconnect(); }
+				}
 			}
 		}.start();
 	}
 	
 	private class QuerySalesServerHandler extends MGHttpResponseHandler {
+		
+		private final Context context;
+		private final String goodsId;
+		private final QueryPriceHandler queryPriceHandler;
+		
+		QuerySalesServerHandler(Context context, String goodsId, QueryPriceHandler queryPriceHandler) {
+			this.context = context;
+			this.goodsId = goodsId;
+			this.queryPriceHandler = queryPriceHandler;
+		}
 		
 		@Override
 		public void onSuccess(JSONObject response) {

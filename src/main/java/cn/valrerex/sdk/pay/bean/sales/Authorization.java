@@ -88,4 +88,12 @@ public class Authorization implements Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = amount;
+        result = 31 * result + (authType == null ? 0 : authType.hashCode());
+        result = 31 * result + (periodUnit == null ? 0 : periodUnit.hashCode());
+        return result;
+    }
+
 }
