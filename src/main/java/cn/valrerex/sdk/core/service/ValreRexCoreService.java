@@ -313,16 +313,14 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 									// written.
 									if (userToken != null) {
 										try {
+											// Parsed first, so an expiry that can't be read stores nothing.
+											long expiredOn = DateUtil.parse(userToken.getExpiredOn()).getTime();
 											SharedPreferUtil.write(context,
 													"userId", userToken.getUserProfile().getUserId());
 											SharedPreferUtil.write(context,
 													"userToken", userToken.getToken());
 											SharedPreferUtil.write(context,
-													"expiredOn", String.valueOf(DateUtil
-															.parse(
-																	userToken
-																			.getExpiredOn())
-															.getTime()));
+													"expiredOn", String.valueOf(expiredOn));
 											SharedPreferUtil.write(context,
 													"loginType", userToken.getLoginType());
 											
@@ -331,6 +329,8 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 													ResultCode.SUCCESS.name(), "", coreService);
 										} catch (ParseException e) {
 											Logg.e(LogFormat.format("login",e.getMessage()));
+											coreHandler.initCallback(ResultCode.ERR_INIT.name(),
+													"device login err=" + e.toString(), null);
 										}
 
 									} else {
@@ -356,16 +356,14 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 													 String description, UserToken userToken) {
 									if(userToken!=null){
 										try {
+											// Parsed first, so an expiry that can't be read stores nothing.
+											long expiredOn = DateUtil.parse(userToken.getExpiredOn()).getTime();
 											SharedPreferUtil.write(context,
 													"userId", userToken.getUserProfile().getUserId());
 											SharedPreferUtil.write(context,
 													"userToken", userToken.getToken());
 											SharedPreferUtil.write(context,
-													"expiredOn", String.valueOf(DateUtil
-															.parse(
-																	userToken
-																			.getExpiredOn())
-															.getTime()));
+													"expiredOn", String.valueOf(expiredOn));
 											SharedPreferUtil.write(context,
 													"loginType", userToken.getLoginType());
 											
@@ -373,6 +371,8 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 													ResultCode.SUCCESS.name(), "", coreService);
 										} catch (ParseException e) {
 											Logg.e(LogFormat.format("login",e.getMessage()));
+											coreHandler.initCallback(ResultCode.ERR_INIT.name(),
+													"refresh token err=" + e.toString(), null);
 										}
 									}else{
 										Logg.w(LogFormat.format("login", "refresh token can not get userToken!"));
