@@ -463,6 +463,7 @@ public class ValreRexPayService {
     /**
      * Uses the first sub-payment whose code is ALI_PAY or SUNNY_MOBILE_BOSS, so the list order
      * decides between them. Both branches below test the same entry, so at most one of them runs.
+     * With no such sub-payment, the subscriber gets ERR_UNKNOWN and no payment starts.
      */
     private void invokeThirdPay(Order order) {
         // 调用第三方支付
@@ -476,6 +477,11 @@ public class ValreRexPayService {
                 subPaymentInfo = subPaymentInfoList.get(i);
                 break;
             }
+        }
+        if (subPaymentInfo == null) {
+            subscribeHandler.onResult(ErrCode.ERR_UNKNOWN.name(), "no ALI_PAY or SUNNY_MOBILE_BOSS sub-payment",
+                    null, null, null, null);
+            return;
         }
 
         // orderInfo comes from the sub-payment extData and is passed unchanged to AliPayService.
