@@ -18,7 +18,7 @@ public class Resource {
 	//https请求
 	private static final String HTTPS_RELEASE_PREFIX = "https://api.streamsvc.example";
 
-	private static final String SDK_PREFIX = "http://api.streamsvc.example";
+	private static final String SDK_PREFIX = "https://api.streamsvc.example";
 	private static final String SDK_PREFIX_DEV = "http://203.0.113.78";
 
 	private static final String ORDER_PREFIX = "https://api.streamsvc.example";
