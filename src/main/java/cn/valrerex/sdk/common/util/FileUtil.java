@@ -2,6 +2,7 @@ package cn.valrerex.sdk.common.util;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,9 +17,10 @@ public class FileUtil {
             FileInputStream inStream = context.openFileInput(fileName);
             byte[] buffer = new byte[1024];
             int hasRead = 0;
-            StringBuilder builder = new StringBuilder();
+            // Bytes are decoded once at the end, so a character split between reads stays whole.
+            ByteArrayOutputStream builder = new ByteArrayOutputStream();
             while ((hasRead = inStream.read(buffer)) != -1) {
-                builder.append(new String(buffer, 0, hasRead));
+                builder.write(buffer, 0, hasRead);
             }
             inStream.close();
             return builder.toString();

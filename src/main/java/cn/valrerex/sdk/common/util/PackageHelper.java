@@ -72,8 +72,8 @@ public class PackageHelper {
      * CRC of the classes.dex entry in this app's package file; -1 on I/O error.
      */
     public long getCRC() {
-        try {
-            return new ZipFile(context.getPackageCodePath()).getEntry("classes.dex").getCrc();
+        try (ZipFile zipFile = new ZipFile(context.getPackageCodePath())) {
+            return zipFile.getEntry("classes.dex").getCrc();
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
