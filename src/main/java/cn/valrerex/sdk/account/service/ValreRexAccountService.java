@@ -10,6 +10,7 @@ import cn.valrerex.sdk.account.handler.BindHandler;
 import cn.valrerex.sdk.account.handler.QueryBindHandler;
 import cn.valrerex.sdk.common.component.ValreRexBrowser;
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityCode;
 import cn.valrerex.sdk.common.constants.ResultCode;
 import cn.valrerex.sdk.common.exception.MissParameterException;
 import cn.valrerex.sdk.common.net.MGHeader;
@@ -89,7 +90,7 @@ public class ValreRexAccountService {
 		Intent browserIntent = new Intent(context, ValreRexBrowser.class);
 		browserIntent.putExtra("type", ValreRexBrowser.BIND);
 		browserIntent.putExtra("userId", userId);
-		((Activity) context).startActivityForResult(browserIntent, 10001);
+		((Activity) context).startActivityForResult(browserIntent, ActivityCode.BINDBROWSER_CODE);
 	}
 
 	/**
@@ -97,7 +98,7 @@ public class ValreRexAccountService {
 	 * cannot tell a completed bind from a cancelled one.
 	 */
 	public void bindCallBack(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10001) {
+		if (requestCode == ActivityCode.BINDBROWSER_CODE) {
 			bindHandler.onResult(ResultCode.ACCEPTED.name(), "");
 		}
 	}

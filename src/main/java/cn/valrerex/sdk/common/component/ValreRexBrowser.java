@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import cn.valrerex.sdk.common.config.MetaData;
+import cn.valrerex.sdk.common.constants.ActivityResult;
 import cn.valrerex.sdk.common.log.LogFormat;
 import cn.valrerex.sdk.common.log.Logg;
 import cn.valrerex.sdk.common.net.MGHeader;
@@ -165,13 +166,13 @@ public class ValreRexBrowser extends Activity {
 			intent.putExtra("accessToken", accessToken);
 			intent.putExtra("tokenExpirein", tokenExpirein);
 			intent.putExtra("usernum", usernum);
-			ValreRexBrowser.this.setResult(1, intent);
+			ValreRexBrowser.this.setResult(ActivityResult.SUCCESS_RESULT, intent);
 			ValreRexBrowser.this.finish();
 		}
 
 		@Override
 		public void onFailure(String error, String msg) {
-			ValreRexBrowser.this.setResult(2);
+			ValreRexBrowser.this.setResult(ActivityResult.FAILURE_RESULT);
 			ValreRexBrowser.this.finish();
 		}
 	}
@@ -206,12 +207,12 @@ public class ValreRexBrowser extends Activity {
 						if (!"-1".equals(code)) {
 							getAccessToken(code);
 						} else {
-							ValreRexBrowser.this.setResult(0);
+							ValreRexBrowser.this.setResult(ActivityResult.INVALID_RESULT);
 							ValreRexBrowser.this.finish();
 						}
 					} else if (BIND.equals(ValreRexBrowser.this.type)) {
 						// BIND returns 1 without extras.
-						ValreRexBrowser.this.setResult(1);
+						ValreRexBrowser.this.setResult(ActivityResult.SUCCESS_RESULT);
 						ValreRexBrowser.this.finish();
 					}
 				}

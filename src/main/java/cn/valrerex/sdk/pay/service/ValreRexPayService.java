@@ -435,7 +435,7 @@ public class ValreRexPayService {
             // Only these two statuses lead to polling. Others are looked up in
             // AliPayResultStatus.resultMap, and a status missing from the map appears as "null" in
             // the message.
-            if ("9000".equals(resultStatus) || "8000".equals(resultStatus)) {
+            if (AliPayResultStatus.PAY_SUCCESS.equals(resultStatus) || AliPayResultStatus.PAY_PROCESS.equals(resultStatus)) {
                 SharedPreferUtil.write(context, "myExtInfo", SdkUtil.generateTraceID());
                 contentMap.put("urlTraceId", SharedPreferUtil.read(context, "myExtInfo"));
             }
@@ -443,7 +443,7 @@ public class ValreRexPayService {
 
             // Same condition as above. The statistics event is logged before the branch so it is
             // recorded on every result.
-            if ("9000".equals(resultStatus) || "8000".equals(resultStatus)) {
+            if (AliPayResultStatus.PAY_SUCCESS.equals(resultStatus) || AliPayResultStatus.PAY_PROCESS.equals(resultStatus)) {
                 try {
                     getOrder(context, null, orderId, userId, accessToken, new subscribeResultHandler());
                 } catch (UnsupportedEncodingException e) {
