@@ -229,7 +229,7 @@ public class MGHttpClient {
                 responseHandler.onSuccess(new String(responseBody));
             }
         }else {
-            responseHandler.onSuccess(new String(""));
+            responseHandler.onSuccess("");
         }
     }
 
@@ -356,8 +356,7 @@ public class MGHttpClient {
 			try {
 
 				Principal principal = oX509Cert.getSubjectDN();
-				String strAuthMoblie = MIGU_SUBJECT_NAME;
-				if (strAuthMoblie.equals(principal.getName())) {
+				if (MIGU_SUBJECT_NAME.equals(principal.getName())) {
 					return true;
 				}
 			} catch (Exception e) {

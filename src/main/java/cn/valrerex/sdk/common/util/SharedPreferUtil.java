@@ -28,7 +28,6 @@ public class SharedPreferUtil {
         if (null == context || TextUtils.isEmpty(key))
             return null;
         SharedPreferences perferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        String value = perferences.getString(key, "");
-        return value;
+        return perferences.getString(key, "");
     }
 }

@@ -505,7 +505,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 		// goodsService.getPayments(), which must then be non-empty; -1 or less uses
 		// getLastPrice().
 		if(payment.getAmount()>-1){
-			payInfo.setAmount(((Payment) goodsService.getPayments().get(0)).getAmount());
+			payInfo.setAmount(goodsService.getPayments().get(0).getAmount());
 		}else {
 			payInfo.setAmount(goodsService.getLastPrice());
 		}

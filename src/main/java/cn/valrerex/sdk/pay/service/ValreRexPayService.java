@@ -625,7 +625,6 @@ public class ValreRexPayService {
                     // Payment callbacks and polling read this orderId when they call getOrder, so
                     // it must be stored before invokeThirdPay.
                     orderId = order.getOrderId();
-                    clientId = clientId;
                     // 订单待支付，调起第三方支付
                     invokeThirdPay(order);
                     return;
@@ -707,7 +706,6 @@ public class ValreRexPayService {
 
                 if (OrderStatus.WAIT2PAY.name().equals(order.getStatus())) {
                     orderId = order.getOrderId();
-                    clientId = clientId;
                     invokeThirdPay(order);
                     return;
                 }
