@@ -44,8 +44,8 @@ public class ValreRexSalesSdk {
     /**
      * Nothing is caught here, so whatever the service throws reaches the caller.
      */
-    public void queryChargePoint(Context context, String userId, String userName, GetUcpmcsHandler handler) {
-        salesService.queryChargePoint(context, userId, userName, handler);
+    public void queryChargePoint(Context context, String userId, String productCode, GetUcpmcsHandler handler) {
+        salesService.queryChargePoint(context, userId, productCode, handler);
     }
 
     /**

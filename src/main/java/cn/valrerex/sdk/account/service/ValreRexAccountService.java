@@ -68,9 +68,9 @@ public class ValreRexAccountService {
 
 		// The request goes out as a GET; the user id is in both the signed request and the
 		// headers.
-		MGHttpRequest r = new MGHttpRequest(Resource.getPaymentQueryBind(),
+		MGHttpRequest request = new MGHttpRequest(Resource.getPaymentQueryBind(),
 				MGRequestMethod.GET, header, params, null);
-		client.startAsyncHttpRequest(context, r, new QueryBindServerHandler(queryBindHandler));
+		client.startAsyncHttpRequest(context, request, new QueryBindServerHandler(queryBindHandler));
 
 	}
 

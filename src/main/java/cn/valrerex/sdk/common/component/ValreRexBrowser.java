@@ -141,10 +141,10 @@ public class ValreRexBrowser extends Activity {
 		paramsMap.put("clientId", MetaData.getValue(this, "VALREREX_CLIENT_ID"));
 
 		MGHeader header = new MGHeader("application/json", null);
-		MGHttpRequest r = new MGHttpRequest(Resource.getOauth2AccessToken(),MGRequestMethod.POST, header, paramsMap, request);
+		MGHttpRequest httpRequest = new MGHttpRequest(Resource.getOauth2AccessToken(),MGRequestMethod.POST, header, paramsMap, request);
 
 		try {
-			client.startAsyncHttpRequest(this, r,new GetAccessTokenServerHandler());
+			client.startAsyncHttpRequest(this, httpRequest,new GetAccessTokenServerHandler());
 		} catch (UnsupportedEncodingException e) {
 			Logg.e(LogFormat.format("oauth2", e.getMessage()));
 		}

@@ -238,7 +238,7 @@ public class Resource {
 
 	public static String getWriteLog(){
 
-		return getWriteLogfix() + WRITE_LOG;
+		return getWriteLogPrefix() + WRITE_LOG;
 	}
 
 
@@ -306,7 +306,7 @@ public class Resource {
 		}
 	}
 
-	private static String getWriteLogfix(){
+	private static String getWriteLogPrefix(){
 		if (DEBUG) {
 			return server(WRITELOG_PREFIX_DEV);
 		}else {

@@ -16,7 +16,7 @@ import java.util.zip.ZipFile;
  */
 public class PackageHelper {
     private PackageInfo info = null;
-    private PackageInfo info2 = null;
+    private PackageInfo signatureInfo = null;
     private Context context = null;
     private PackageManager pm = null;
 
@@ -28,7 +28,7 @@ public class PackageHelper {
             info = pm.getPackageInfo(context.getPackageName(), 0);
             Logg.d(context.getPackageName());
             // 获取签名文件
-            info2 = pm.getPackageInfo(context.getPackageName(),
+            signatureInfo = pm.getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -55,16 +55,16 @@ public class PackageHelper {
 
     /**
      * Passes the first signature's bytes to MD5.getMessageDigest and returns "" when there are
-     * none; info2 must have been loaded.
+     * none; signatureInfo must have been loaded.
      */
     public String getSignature() {
-        String AppSign = "";
-        Signature[] signs = info2.signatures;
+        String appSign = "";
+        Signature[] signs = signatureInfo.signatures;
         if (signs.length > 0) {
             Signature sign = signs[0];
-            AppSign = MD5.getMessageDigest(sign.toByteArray());
+            appSign = MD5.getMessageDigest(sign.toByteArray());
         }
-        return AppSign;
+        return appSign;
     }
 
 

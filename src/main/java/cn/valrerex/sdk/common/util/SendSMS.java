@@ -17,7 +17,7 @@ public class SendSMS {
 
     private static final String TAG = "SendSMS";
     // 发送SMS广播的ACTION
-    private static final String SMS_SEND_ACTIOIN = "MG_SMS_SEND";
+    private static final String SMS_SEND_ACTION = "MG_SMS_SEND";
     // 发送SMS送达通知ACTION
     private static final String SMS_DELIVERED_ACTION = "MG_SMS_DELIVERED";
     // 发送是否成功
@@ -58,13 +58,13 @@ public class SendSMS {
         // Receivers are registered on the constructor's context for these exact actions, which the
         // broadcasts below must match to be heard.
         this.context.registerReceiver(mSmsStatusReceiver, new IntentFilter(
-                SMS_SEND_ACTIOIN));
+                SMS_SEND_ACTION));
         this.context.registerReceiver(mSmsDeliveryStatusReceiver,
                 new IntentFilter(SMS_DELIVERED_ACTION));
         // Request code 0 with flags 0 means a later call gets back the existing PendingIntent for
         // the same action.
         PendingIntent sendPI = PendingIntent.getBroadcast(context, 0,
-                new Intent(SMS_SEND_ACTIOIN), 0);
+                new Intent(SMS_SEND_ACTION), 0);
         PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0,
                 new Intent(SMS_DELIVERED_ACTION), 0);
         SmsManager.getDefault().sendTextMessage(phoneNum, null, message,

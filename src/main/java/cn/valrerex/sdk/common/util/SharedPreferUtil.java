@@ -15,8 +15,8 @@ public class SharedPreferUtil {
         if (null == context || TextUtils.isEmpty(key))
             return;
         // commit writes synchronously; a null context or empty key skips the write.
-        SharedPreferences perferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        SharedPreferences.Editor editor = perferences.edit();//获取编辑器
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+        SharedPreferences.Editor editor = preferences.edit();//获取编辑器
         editor.putString(key, value);
         editor.commit();//提交修改
     }
@@ -27,7 +27,7 @@ public class SharedPreferUtil {
     public static String read(Context context, String key) {
         if (null == context || TextUtils.isEmpty(key))
             return null;
-        SharedPreferences perferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        return perferences.getString(key, "");
+        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
+        return preferences.getString(key, "");
     }
 }

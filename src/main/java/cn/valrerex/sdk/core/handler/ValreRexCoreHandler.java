@@ -12,10 +12,10 @@ public abstract class ValreRexCoreHandler implements EncryptHandler{
 	 * sdk实例初始化回调
 	 * @param resultCode
 	 * @param description
-	 * @param valreRexCoreSIf 提供给第三方的sdk接口
+	 * @param coreSdk 提供给第三方的sdk接口
 	 */
 	public abstract void initCallback(String resultCode,
-									  String description, ValreRexCoreSdk valreRexCoreSIf);
+									  String description, ValreRexCoreSdk coreSdk);
 
 	/**
 	 * 计费点查询结束的回调

@@ -126,11 +126,11 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 			((ValreRexApplication) context.getApplicationContext())
 					.setEncryptHandler(handler);
 			//没有配置instanceId时获取client的启动信息
-			String instanceIDobj = MetaData.getValue(
+			String configuredInstanceId = MetaData.getValue(
 					context, "VALREREX_INSTANCE_ID");
 			// With no VALREREX_INSTANCE_ID meta-data, launch supplies the instanceId; on failure a
 			// random UUID is stored instead, so an instanceId is written either way.
-			if(TextUtils.isEmpty(instanceIDobj)){
+			if(TextUtils.isEmpty(configuredInstanceId)){
 					new ValreRexSdk().launch(context, new LaunchHandler() {
 					public void onResult(String resultCode,
 							String description, String instanceId,
@@ -156,7 +156,7 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 					}
 				});
 			}else{
-				Log.i("ValreRexCoreService", "instanceId="+instanceIDobj);
+				Log.i("ValreRexCoreService", "instanceId="+configuredInstanceId);
 			}
 			
 			// 实例化sdk
@@ -285,12 +285,12 @@ public class ValreRexCoreService implements ValreRexCoreSdk {
 		//批量token过期时间的判断
 
 		if(TextUtils.isEmpty(sdkExpireOnStr)){
-			// A missing value counts as expired one second ago, so temp is negative and a login
+			// A missing value counts as expired one second ago, so sdkTimeout is negative and a login
 			// runs.
 			sdkExpireOnStr = String.valueOf(System.currentTimeMillis()-1000);
 		}
-		long temp = Long.parseLong(sdkExpireOnStr) - System.currentTimeMillis();
-		if (temp<0) {
+		long sdkTimeout = Long.parseLong(sdkExpireOnStr) - System.currentTimeMillis();
+		if (sdkTimeout<0) {
 			final TelephonyManager teleman = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// Any SIM state other than READY takes the device path; a ready SIM uses implicit

@@ -88,7 +88,7 @@ public class ValreRexPayService {
         this.externalOrderId = subscribeInfo.getExternalOrderId();
         this.userId = subscribeInfo.getUserId();
         this.accessToken = subscribeInfo.getAccessToken();
-        // Resets the poll counter that subscribeResultHandler compares with 10. This is the only
+        // Resets the poll counter that SubscribeResultHandler compares with 10. This is the only
         // place it is reset.
         this.count = 0;
 
@@ -401,7 +401,7 @@ public class ValreRexPayService {
                     try {
                         // Queries by the orderId saved from the WAIT2PAY order. externalOrderId is
                         // passed as null.
-                        getOrder(context, null, orderId, userId, accessToken, new subscribeResultHandler());
+                        getOrder(context, null, orderId, userId, accessToken, new SubscribeResultHandler());
                     } catch (UnsupportedEncodingException e) {
                         subscribeHandler
                                 .onResult(ErrCode.ERR_SDK.name(), e.getMessage(), null, null, null, null);
@@ -445,7 +445,7 @@ public class ValreRexPayService {
             // recorded on every result.
             if (AliPayResultStatus.PAY_SUCCESS.equals(resultStatus) || AliPayResultStatus.PAY_PROCESS.equals(resultStatus)) {
                 try {
-                    getOrder(context, null, orderId, userId, accessToken, new subscribeResultHandler());
+                    getOrder(context, null, orderId, userId, accessToken, new SubscribeResultHandler());
                 } catch (UnsupportedEncodingException e) {
                     subscribeHandler
                             .onResult(ErrCode.ERR_SDK.name(), e.getMessage(), null, null, null, null);
@@ -615,7 +615,7 @@ public class ValreRexPayService {
 
             // For ACCEPTED with WAIT2PAY, payment is launched and the method returns without
             // calling subscribeHandler. The caller's result arrives later, from iPayCallback or
-            // aliPayHandler and then subscribeResultHandler. Any other ACCEPTED status is reported
+            // aliPayHandler and then SubscribeResultHandler. Any other ACCEPTED status is reported
             // at once.
             if (ResultCode.ACCEPTED.name().equals(resultCode)) {
                 String externalOrderId = response.getString("externalOrderId");
@@ -656,7 +656,7 @@ public class ValreRexPayService {
      * the tenth pending result reports the still-pending order. Any other status is reported with
      * the order, and a non-ACCEPTED code is reported without one.
      */
-    private class subscribeResultHandler extends GetOrderHandler {
+    private class SubscribeResultHandler extends GetOrderHandler {
         @Override
         public void onResult(String resultCode, String resultDesc, Order order) {
             count++;
@@ -673,7 +673,7 @@ public class ValreRexPayService {
                         return;
                     }
                     try {
-                        getOrder(context, null, orderId, userId, accessToken, new subscribeResultHandler());
+                        getOrder(context, null, orderId, userId, accessToken, new SubscribeResultHandler());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

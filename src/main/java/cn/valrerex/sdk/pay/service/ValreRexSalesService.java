@@ -96,9 +96,9 @@ public class ValreRexSalesService {
 		goodsId = info.getGoodsId();
 		this.queryPriceHandler = queryPriceHandler;
 		
-		Map<String, String> ds = new HashMap<String, String>();
-		ds.put("version", MetaData.getValue(context, "SALES_VERSION"));
-		MGHeader mgHeader = new MGHeader("application/json", ds);
+		Map<String, String> headerParams = new HashMap<String, String>();
+		headerParams.put("version", MetaData.getValue(context, "SALES_VERSION"));
+		MGHeader mgHeader = new MGHeader("application/json", headerParams);
 
 		// Sent as a one-element JSON array, e.g. [{"goodsId":"g1","goodsType":"t"}].
 		// goodsProperties is nested as a JSON string.
@@ -206,10 +206,10 @@ public class ValreRexSalesService {
 		}
 		
 		// createXml returns null when serialization fails, which sends control to the else branch.
-		String str = createXml(userId, productCode);
-		if (!TextUtils.isEmpty(str)) {
+		String xml = createXml(userId, productCode);
+		if (!TextUtils.isEmpty(xml)) {
 			
-			postXML(str, getUcpmcsHandler);
+			postXML(xml, getUcpmcsHandler);
 		}
 		else {
 			
@@ -245,7 +245,7 @@ public class ValreRexSalesService {
 		Date date = new Date();
 		// 14 digits of 24-hour local time, e.g. 14:03:05 ends in "140305".
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		String ps=sdf.format(date);
+		String processTime=sdf.format(date);
 		StringWriter sw = new StringWriter();
 		XmlSerializer serializer = Xml.newSerializer(); 
 		
@@ -262,7 +262,7 @@ public class ValreRexSalesService {
 			// The UUID with its dashes removed gives 32 hex characters.
 			serializer.startTag(null, "TransactionID"); serializer.text(uuid.toString().replace("-", "")); serializer.endTag(null, "TransactionID");
 			serializer.startTag(null, "Version"); serializer.text("0001"); serializer.endTag(null, "Version");
-			serializer.startTag(null, "ProcessTime"); serializer.text(ps); serializer.endTag(null, "ProcessTime");
+			serializer.startTag(null, "ProcessTime"); serializer.text(processTime); serializer.endTag(null, "ProcessTime");
 			serializer.endTag(null, "Header");
 			
 			serializer.startTag(null, "Body");

@@ -82,8 +82,8 @@ public class ValreRexProgramService {
 
         // GET with no body: the signed JSON travels as the "request" query parameter beside
         // clientId and sign.
-        MGHttpRequest request1 = new MGHttpRequest(Resource.getProgramSearch(), MGRequestMethod.GET, mgHeader, queries, null);
-        client.startAsyncHttpRequest(context, request1, new MediaProgramSearchServerHandler());
+        MGHttpRequest httpRequest = new MGHttpRequest(Resource.getProgramSearch(), MGRequestMethod.GET, mgHeader, queries, null);
+        client.startAsyncHttpRequest(context, httpRequest, new MediaProgramSearchServerHandler());
     }
 
     /**
@@ -130,8 +130,8 @@ public class ValreRexProgramService {
         header.put("traceid", SdkUtil.generateTraceID());
         MGHeader mgHeader = new MGHeader("application/json", header);
 
-        MGHttpRequest request1 = new MGHttpRequest(Resource.getPlaybillSearch(), MGRequestMethod.GET, mgHeader, queries, null);
-        client.startAsyncHttpRequest(context, request1, new MediaPlaybillSearchServerHandler());
+        MGHttpRequest httpRequest = new MGHttpRequest(Resource.getPlaybillSearch(), MGRequestMethod.GET, mgHeader, queries, null);
+        client.startAsyncHttpRequest(context, httpRequest, new MediaPlaybillSearchServerHandler());
     }
 
     /**
@@ -187,8 +187,8 @@ public class ValreRexProgramService {
         header.put("traceid", SdkUtil.generateTraceID());
         MGHeader mgHeader = new MGHeader("application/json", header);
 
-        MGHttpRequest request1 = new MGHttpRequest(Resource.getOpenSearch(), MGRequestMethod.GET, mgHeader, queries, null);
-        client.startAsyncHttpRequest(context, request1, new OpenSearchServerHandler());
+        MGHttpRequest httpRequest = new MGHttpRequest(Resource.getOpenSearch(), MGRequestMethod.GET, mgHeader, queries, null);
+        client.startAsyncHttpRequest(context, httpRequest, new OpenSearchServerHandler());
     }
 
     /**

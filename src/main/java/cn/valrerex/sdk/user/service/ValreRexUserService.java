@@ -140,9 +140,9 @@ public class ValreRexUserService {
         params.put("request", request);
         params.put("sign", SignUtil.sign(context, request));
         headerParams.put("traceid", SdkUtil.generateTraceID());
-        MGHttpRequest r = new MGHttpRequest(url, MGRequestMethod.GET,
+        MGHttpRequest httpRequest = new MGHttpRequest(url, MGRequestMethod.GET,
                 new MGHeader("application/json", headerParams), params, null);
-        client.startAsyncHttpRequest(context, r, responseHandler);
+        client.startAsyncHttpRequest(context, httpRequest, responseHandler);
     }
 
     /**

@@ -127,7 +127,7 @@ public class ValreRexPayServiceHelper {
         Map<String, String> logisticsInfo = null;
         Map<String, Object> extInfo = subscribeInfo.getExtInfo();
         List<DeliveryItem> extDeliveryItems = subscribeInfo.getExtDeliveryItems();
-        return subscirbeInputParams2Map(subscribeInfo.getExternalOrderId(), site, channelId, subscribeInfo.getServiceInfo(),
+        return subscribeInputParams2Map(subscribeInfo.getExternalOrderId(), site, channelId, subscribeInfo.getServiceInfo(),
                 bids, subscribeInfo.isAutoSubscription(), subscribeInfo.isProlongAuthSupport(), goodsInfo, count, rawPrice,
                 salesPrice, promotions, needDeliver, subscribeInfo.getMainDeliveryItem(), extDeliveryItems, deliveryUserID,
                 userToken, subscribeInfo.getUserId(), subscribeInfo.getAccessToken(), notifyUrl, returnUrl, legacyInfo, logisticsInfo, extInfo);
@@ -137,7 +137,7 @@ public class ValreRexPayServiceHelper {
      * Copies each argument under a key of the same name, nulls included, so the map always holds
      * all 24 keys; ints and booleans are boxed.
      */
-    public static Map<String, Object> subscirbeInputParams2Map(String externalOrderId, String site, String channelId, ServiceInfo serviceInfo,
+    public static Map<String, Object> subscribeInputParams2Map(String externalOrderId, String site, String channelId, ServiceInfo serviceInfo,
                                                                 Bid[] bids, boolean autoSubscription, boolean prolongAuthSupport, GoodsInfo goodsInfo,
                                                                 int count, int rawPrice, int salesPrice, Promotion[] promotions, boolean needDeliver,
                                                                 DeliveryItem mainDeliveryItem, List<DeliveryItem> extDeliveryItems, String deliveryUserID,

@@ -78,13 +78,13 @@ public class ValreRexAuthService {
         this.resourceType = resourceType;
         SharedPreferUtil.write(context, "resourceId", resourceId);
         SharedPreferUtil.write(context, "resourceType", resourceType);
-        String userid = "";
+        String headerUserId = "";
         // An empty userId falls back to the saved "userId". If that is empty too, the device
         // branch below is used.
         if (TextUtils.isEmpty(userId)) {
-            userid = SharedPreferUtil.read(context, "userId");
+            headerUserId = SharedPreferUtil.read(context, "userId");
         } else {
-            userid = userId;
+            headerUserId = userId;
         }
         // header信息
         Map<String, String> headerMap = new HashMap<>();
@@ -92,7 +92,7 @@ public class ValreRexAuthService {
         // With no user id, the device identity is sent. If no deviceId is saved, the saved userId
         // and userToken go out under the deviceId and sdkToken names. With a user id, a passed
         // token is sent as accessToken, otherwise the saved one as userToken.
-        if (TextUtils.isEmpty(userid)) {
+        if (TextUtils.isEmpty(headerUserId)) {
             if (TextUtils.isEmpty(SharedPreferUtil.read(context, "deviceId"))) {
                 headerMap.put("deviceId", SharedPreferUtil.read(context, "userId"));
                 headerMap.put("sdkToken", SharedPreferUtil.read(context, "userToken"));
@@ -101,7 +101,7 @@ public class ValreRexAuthService {
                 headerMap.put("sdkToken", SharedPreferUtil.read(context, "sdkToken"));
             }
         } else {
-            headerMap.put("userId", userid);
+            headerMap.put("userId", headerUserId);
             if (TextUtils.isEmpty(userToken)) {
                 headerMap.put("userToken", SharedPreferUtil.read(context, "userToken"));
             } else {
@@ -126,14 +126,14 @@ public class ValreRexAuthService {
             playExt.setExtInfo(myExtInfo);
         }
         MGHeader mgHeader = new MGHeader("application/json", headerMap);
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("resourceId", resourceId);
-        map1.put("resourceType", resourceType);
-        map1.put("playExtRequest", playExt);
-        map1.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("resourceId", resourceId);
+        requestMap.put("resourceType", resourceType);
+        requestMap.put("playExtRequest", playExt);
+        requestMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         // The sign is computed over this exact string, which is also sent as "request". Any change
-        // to map1 after this line would make the two differ.
-        String jsonString = JSON.toJSONString(map1);
+        // to requestMap after this line would make the two differ.
+        String jsonString = JSON.toJSONString(requestMap);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("clientId", MetaData.getValue( context, "VALREREX_CLIENT_ID"));
         paramsMap.put("request", jsonString);
