@@ -18,12 +18,12 @@ public class FileUtil {
             byte[] buffer = new byte[1024];
             int hasRead = 0;
             // Bytes are decoded once at the end, so a character split between reads stays whole.
-            ByteArrayOutputStream builder = new ByteArrayOutputStream();
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
             while ((hasRead = inStream.read(buffer)) != -1) {
-                builder.write(buffer, 0, hasRead);
+                content.write(buffer, 0, hasRead);
             }
             inStream.close();
-            return builder.toString();
+            return content.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,9 +38,9 @@ public class FileUtil {
         if (content == null)
             return;
         try {
-            FileOutputStream inStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            inStream.write(content.getBytes());
-            inStream.close();
+            FileOutputStream outStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            outStream.write(content.getBytes());
+            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
