@@ -32,10 +32,9 @@ public class ValreRexAccountService {
 
 	private MGHttpClient client = new MGHttpClient();
 	/**
-	 * Each queryBind answer reaches the handler of its own call. The bind handler is shared by every
-	 * instance, so the core's account SDK answers a bind that the app started on its own instance.
+	 * Shared by every instance, so the core's account SDK answers a bind that the app started on
+	 * its own instance. Each queryBind answer reaches the handler of its own call.
 	 */
-	private QueryBindHandler queryBindHandler = null;
 	private static BindHandler bindHandler = null;
 
 	public void queryBind(Context context, String userId, String accessToken,
@@ -46,8 +45,6 @@ public class ValreRexAccountService {
 		if (TextUtils.isEmpty(userId)) {
 			throw new MissParameterException("missing info [userId]");
 		}
-
-		this.queryBindHandler = queryBindHandler;
 
 		Map<String, String> requestParams = new HashMap<String, String>();
 		requestParams.put("userId", userId);

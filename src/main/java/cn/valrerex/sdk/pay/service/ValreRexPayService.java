@@ -67,7 +67,6 @@ public class ValreRexPayService {
     private MGHttpClient client = new MGHttpClient();
     private String externalOrderId;
     private String orderId;
-    private String clientId;
     private String userId;
     private String accessToken;
     private String writeLogOrderInfoStr = "";

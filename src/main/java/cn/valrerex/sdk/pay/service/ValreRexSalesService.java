@@ -52,16 +52,6 @@ public class ValreRexSalesService {
 
 	private MGHttpClient client = new MGHttpClient();
 	
-	private Context context;
-	/**
-	 * 批价的商品ID
-	 */
-	private String goodsId;
-	/**
-	 * 批价结果回调
-	 */
-	private QueryPriceHandler queryPriceHandler;
-	
 	/**
 	 * Only postXML's background thread sets this, to a whole parsed response. queryPrice refuses to
 	 * run until it holds a response whose RspCode is 0.
@@ -90,11 +80,9 @@ public class ValreRexSalesService {
 			return;
 		}
 		
-		// Each QuerySalesServerHandler keeps these three values of its own call, so a later call
-		// does not change how an earlier response is handled.
-		this.context = context;
-		goodsId = info.getGoodsId();
-		this.queryPriceHandler = queryPriceHandler;
+		// 批价的商品ID; each QuerySalesServerHandler keeps the context, goods id and handler of its
+		// own call, so a later call does not change how an earlier response is handled.
+		String goodsId = info.getGoodsId();
 		
 		Map<String, String> headerParams = new HashMap<String, String>();
 		headerParams.put("version", MetaData.getValue(context, "SALES_VERSION"));
